@@ -1,0 +1,24 @@
+// Stand-in for the Facebook Audience Network ad service: it loads no ad.
+// loadAd reports onError to its listener.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, new AdError("No fill: ad service stand-in"));
+        }
+    }
+}
