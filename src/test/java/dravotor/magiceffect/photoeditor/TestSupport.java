@@ -1,0 +1,100 @@
+package dravotor.magiceffect.photoeditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers shared by the job tests.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Storage mounted as on a phone, and the screens' shared state as at the app's start. */
+    static void reset() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Utils.selectedImageUri = null;
+        Utils.gallery = false;
+        Utils.camera = false;
+        Utils.s = null;
+        Utils.b1 = false;
+    }
+
+    static Bitmap solid(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Writes the bitmap as a JPEG, tagged with the EXIF orientation unless it is 0. */
+    static File jpeg(File file, Bitmap bitmap, int orientation) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+        if (orientation != 0) {
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(orientation));
+            exif.saveAttributes();
+        }
+        return file;
+    }
+
+    static File tempJpg() {
+        return new File(Environment.getExternalStorageDirectory(), Utils.TEMP_FILE_NAME);
+    }
+
+    /** Asserts that from started the expected activity, and starts it. */
+    static <T extends Activity> T startNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().visible().get();
+    }
+
+    /** The editor on a photo, as CropActivity hands it over; AsyncTasks then run in turn. */
+    static PhotoEditActivity editor(Bitmap photo) {
+        ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        Utils.bits = photo;
+        return Robolectric.buildActivity(PhotoEditActivity.class).setup().visible().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Touches the view with down, a move to each following point, and up, at its own coordinates. */
+    static void touch(View view, float... xy) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, xy[i], xy[i + 1], 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        idle();
+    }
+}
