@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,8 +83,16 @@ final class TestSupport {
         return Robolectric.buildActivity(PhotoEditActivity.class).setup().visible().get();
     }
 
+    /** Asserts each channel of the pixel within 3 of the expected colour. */
+    static void assertColor(int expected, int actual) {
+        for (int shift = 0; shift < 32; shift += 8) {
+            assertEquals("pixel " + Integer.toHexString(actual), expected >>> shift & 0xFF, actual >>> shift & 0xFF, 3);
+        }
+    }
+
+    /** Runs what the main thread has to do, drawing frames included. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     /** Touches the view with down, a move to each following point, and up, at its own coordinates. */
