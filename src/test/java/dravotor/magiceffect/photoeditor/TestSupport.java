@@ -90,9 +90,9 @@ final class TestSupport {
         }
     }
 
-    /** Runs what the main thread has to do, drawing frames included. */
+    /** Runs what the main thread has to do, drawing frames and a tap's confirmation included. */
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
     /** Touches the view with down, a move to each following point, and up, at its own coordinates. */

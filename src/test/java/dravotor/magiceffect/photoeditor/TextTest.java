@@ -1,0 +1,91 @@
+package dravotor.magiceffect.photoeditor;
+
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.esc.dragtextview.DragTextView;
+import com.example.other.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.reset();
+    }
+
+    static EditText field() {
+        return (EditText) PhotoEditActivity.popupEditText.getContentView().findViewById(R.id.emojicon_edit_text);
+    }
+
+    /** Opens the text popup from the editor's text control, types the text and submits it. */
+    static DragTextView write(PhotoEditActivity editor, String text) {
+        editor.findViewById(R.id.ivtext).performClick();
+        field().setText(text);
+        PhotoEditActivity.popupEditText.getContentView().findViewById(R.id.submit_btn).performClick();
+        TestSupport.idle();
+        FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame);
+        return (DragTextView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(0);
+    }
+
+    static TextView label(DragTextView layer) {
+        return (TextView) layer.getChildAt(0);
+    }
+
+    @Test
+    public void textIsWrittenEditedStyledAndDeleted() {
+        PhotoEditActivity editor = TestSupport.editor(TestSupport.solid(640, 960, 0xFF808080));
+        DragTextView layer = write(editor, "Hello");
+        assertEquals("Hello", layer.getTextString());
+
+        // A tap edits it: the popup opens with its text, and typing changes it.
+        TestSupport.touch(layer, 60, 40);
+        assertEquals("Hello", field().getText().toString());
+        field().setText("Hi");
+        assertEquals("Hi", layer.getTextString());
+
+        // A font from assets/fonts, then a colour band of the colour map.
+        ViewGroup popup = (ViewGroup) Util.gridview.getParent();
+        ListView fonts = (ListView) popup.getChildAt(1);
+        fonts.performItemClick(null, 1, 1);
+        Typeface font = label(layer).getTypeface();
+        assertSame(field().getTypeface(), font);
+        assertNotSame(Typeface.DEFAULT, font);
+        TestSupport.touch(Util.color_img, 5, 20, 100, 20);
+        assertEquals(0xFF00FF00, label(layer).getCurrentTextColor());
+
+        // An emoji goes in at the cursor; backspace takes it out.
+        field().setSelection(1);
+        Util.gridview.performItemClick(null, 0, 0);
+        assertEquals("H\uD83D\uDE00i", layer.getTextString());
+        popup.getChildAt(3).performClick();
+        assertEquals("Hi", layer.getTextString());
+
+        // A drag moves it.
+        TestSupport.touch(layer, 60, 40, 90, 100);
+        assertEquals(30, ((FrameLayout.LayoutParams) layer.getLayoutParams()).leftMargin);
+        assertEquals(60, ((FrameLayout.LayoutParams) layer.getLayoutParams()).topMargin);
+
+        // Its delete handle removes it, and the next submit makes a new layer; empty shows the fallback.
+        View delete = layer.getChildAt(1);
+        TestSupport.touch(layer, delete.getLeft() + 5, delete.getTop() + 5);
+        assertEquals(null, layer.getParent());
+        DragTextView next = write(editor, "");
+        assertNotSame(layer, next);
+        assertEquals("ADD TEXT", next.getTextString());
+    }
+}
