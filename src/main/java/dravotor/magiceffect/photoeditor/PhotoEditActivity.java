@@ -1116,7 +1116,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         // Clears the selection so the next submit creates a new text layer instead of editing a
         // removed one.
         if (selectview != null) {
-            flTextManager.removeView(selectview);
+            ((ViewGroup) selectview.getParent()).removeView(selectview);
             selectview = null;
         }
     }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextTest {
@@ -87,5 +88,13 @@ public class TextTest {
         DragTextView next = write(editor, "");
         assertNotSame(layer, next);
         assertEquals("ADD TEXT", next.getTextString());
+
+        // An older layer's delete handle removes that layer, not one of the newer.
+        DragTextView third = write(editor, "Third");
+        TestSupport.touch(next, 60, 40);
+        TestSupport.touch(next, delete.getLeft() + 5, delete.getTop() + 5);
+        assertEquals(null, next.getParent());
+        assertEquals("Third", third.getTextString());
+        assertTrue(third.isAttachedToWindow());
     }
 }
