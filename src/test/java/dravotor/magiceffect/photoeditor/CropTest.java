@@ -16,12 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,37 @@ public class CropTest {
             assertEquals(Color.BLUE, upright.getPixel(10, 30), 0x303030);
             assertEquals(Color.RED, upright.getPixel(80, 30), 0x303030);
         }
+    }
+
+    @Test
+    public void decodingFitsTheAskedSizeAndTurnsByTheExifOrientation() throws Exception {
+        File dir = TestSupport.tempJpg().getParentFile();
+        File wide = TestSupport.jpeg(new File(dir, "wide.jpg"), TestSupport.solid(400, 300, Color.RED), 0);
+        Bitmap fitted = BitmapCompression.decodeFile(wide, 100, 100);
+        assertEquals(100, fitted.getWidth());
+        assertEquals(75, fitted.getHeight());
+        assertEquals(400, BitmapCompression.decodeFile(wide, 470, 320).getWidth() * 2);
+
+        File turned = TestSupport.jpeg(new File(dir, "turned.jpg"), TestSupport.solid(400, 300, Color.RED),
+                ExifInterface.ORIENTATION_ROTATE_90);
+        Bitmap upright = Bitsadjuster.getCorrectlyOrientedImage(RuntimeEnvironment.getApplication(), Uri.fromFile(turned), 100);
+        assertEquals(75, upright.getWidth());
+        assertEquals(100, upright.getHeight());
+        try {
+            Bitsadjuster.getCorrectlyOrientedImage(RuntimeEnvironment.getApplication(), Uri.fromFile(new File(dir, "none.jpg")), 100);
+            fail();
+        } catch (IOException expected) {
+        }
+        Bitmap unread = photo();
+        assertSame(unread, Bitsadjuster.adjustImageOrientation(new File(dir, "none.jpg"), unread));
+
+        Bitmap half = BitmapCompression.rotateBitmapnew(photo(), ExifInterface.ORIENTATION_ROTATE_180);
+        assertEquals(60, half.getWidth());
+        assertEquals(Color.BLUE, half.getPixel(30, 10));
+        Bitmap left = BitmapCompression.rotateBitmapnew(photo(), ExifInterface.ORIENTATION_ROTATE_270);
+        assertEquals(90, left.getWidth());
+        assertEquals(Color.RED, left.getPixel(10, 30));
+        assertSame(unread, BitmapCompression.rotateBitmapnew(unread, ExifInterface.ORIENTATION_NORMAL));
     }
 
     @Test

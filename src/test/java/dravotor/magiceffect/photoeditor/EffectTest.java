@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,9 @@ public class EffectTest {
         TestSupport.assertColor(Color.WHITE, narrow.getPixel(25, 5));
         assertTrue(Color.red(narrow.getPixel(20, 5)) < 255);
         TestSupport.assertColor(Color.WHITE, edge.getPixel(20, 5));
+        Bitmap reused = edge.copy(Bitmap.Config.ARGB_8888, true);
+        assertSame(reused, FastBlur.doBlur(reused, 2, true));
+        assertEquals(Color.red(narrow.getPixel(20, 5)), Color.red(reused.getPixel(20, 5)));
 
         // A blur acts before the colour filters wherever it stands in the list.
         Bitmap blurredGray = editor.applyFilters(editor, edge, new JSONArray("[{\"id\":1},{\"id\":6,\"blur_value\":2}]"));

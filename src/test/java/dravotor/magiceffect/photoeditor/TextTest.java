@@ -81,6 +81,14 @@ public class TextTest {
         assertEquals(30, ((FrameLayout.LayoutParams) layer.getLayoutParams()).leftMargin);
         assertEquals(60, ((FrameLayout.LayoutParams) layer.getLayoutParams()).topMargin);
 
+        // The zoom handle resizes the text, below its least size too, since the editor allows it.
+        View zoom = layer.getChildAt(2);
+        float size = label(layer).getTextSize();
+        TestSupport.touch(layer, zoom.getLeft() + 5, zoom.getTop() + 5, zoom.getLeft() + 25, zoom.getTop() + 25);
+        assertEquals(size + 20, label(layer).getTextSize(), 0.5);
+        TestSupport.touch(layer, zoom.getLeft() + 5, zoom.getTop() + 5, zoom.getLeft() - 35, zoom.getTop() - 35);
+        assertEquals(size - 20, label(layer).getTextSize(), 0.5);
+
         // Its delete handle removes it, and the next submit makes a new layer; empty shows the fallback.
         View delete = layer.getChildAt(1);
         TestSupport.touch(layer, delete.getLeft() + 5, delete.getTop() + 5);
