@@ -50,13 +50,7 @@ public class CropTest {
 
     /** A 60x90 photo, red on its top half and blue below. */
     static Bitmap photo() {
-        Bitmap photo = TestSupport.solid(60, 90, Color.RED);
-        for (int y = 45; y < 90; y++) {
-            for (int x = 0; x < 60; x++) {
-                photo.setPixel(x, y, Color.BLUE);
-            }
-        }
-        return photo;
+        return TestSupport.twoTone(60, 90, Color.RED, Color.BLUE);
     }
 
     @Test

@@ -1,12 +1,10 @@
 package dravotor.magiceffect.photoeditor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EffectTest {
@@ -36,14 +33,7 @@ public class EffectTest {
 
     /** Chooses the effect at that grid position, as the user does from the editor's effect control. */
     static Bitmap chooseEffect(PhotoEditActivity editor, int position) {
-        editor.findViewById(R.id.iveffect).performClick();
-        Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
-        Activity effects = TestSupport.startNext(editor, Effect_Activity.class);
-        GridView grid = (GridView) effects.findViewById(R.id.effectgrid);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        assertTrue(effects.isFinishing());
-        shadowOf(editor).receiveResult(request, shadowOf(effects).getResultCode(), null);
-        TestSupport.idle();
+        TestSupport.pick(editor, R.id.iveffect, Effect_Activity.class, R.id.effectgrid, position);
         return photoShown(editor);
     }
 

@@ -42,13 +42,7 @@ public class RotateSaveCreationsTest {
 
     /** A 640x960 photo, green on its top half and blue below. */
     static Bitmap photo() {
-        Bitmap photo = TestSupport.solid(640, 960, Color.GREEN);
-        for (int y = 480; y < 960; y++) {
-            for (int x = 0; x < 640; x++) {
-                photo.setPixel(x, y, Color.BLUE);
-            }
-        }
-        return photo;
+        return TestSupport.twoTone(640, 960, Color.GREEN, Color.BLUE);
     }
 
     @Test

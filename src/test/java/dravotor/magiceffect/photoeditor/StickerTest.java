@@ -1,12 +1,9 @@
 package dravotor.magiceffect.photoeditor;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.widget.FrameLayout;
-import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
@@ -28,13 +24,7 @@ public class StickerTest {
 
     /** Picks the sticker at that grid position, as the user does from the editor's sticker control. */
     static StickerView addSticker(PhotoEditActivity editor, int position) {
-        editor.findViewById(R.id.ivsticker).performClick();
-        Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
-        Activity picker = TestSupport.startNext(editor, FlowerViewAct.class);
-        GridView grid = (GridView) picker.findViewById(R.id.grid);
-        grid.performItemClick(grid.getChildAt(position), position, position);
-        shadowOf(editor).receiveResult(request, shadowOf(picker).getResultCode(), null);
-        TestSupport.idle();
+        TestSupport.pick(editor, R.id.ivsticker, FlowerViewAct.class, R.id.grid, position);
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame);
         return (StickerView) frame.getChildAt(frame.getChildCount() - 1);
     }

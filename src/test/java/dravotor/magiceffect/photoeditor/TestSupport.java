@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -44,6 +46,17 @@ final class TestSupport {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         return bitmap;
+    }
+
+    /** A photo with one colour on its top half and another below. */
+    static Bitmap twoTone(int width, int height, int top, int bottom) {
+        Bitmap photo = solid(width, height, top);
+        for (int y = height / 2; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                photo.setPixel(x, y, bottom);
+            }
+        }
+        return photo;
     }
 
     /** Writes the bitmap as a JPEG, tagged with the EXIF orientation unless it is 0. */
@@ -91,6 +104,18 @@ final class TestSupport {
     }
 
     /** Runs what the main thread has to do, drawing frames and a tap's confirmation included. */
+    /** Opens a picker from the editor's control, taps its grid at that position and hands back its result. */
+    static void pick(Activity editor, int control, Class<? extends Activity> picker, int grid, int position) {
+        editor.findViewById(control).performClick();
+        Intent request = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        Activity opened = startNext(editor, picker);
+        GridView items = (GridView) opened.findViewById(grid);
+        items.performItemClick(items.getChildAt(position), position, position);
+        assertTrue(opened.isFinishing());
+        shadowOf(editor).receiveResult(request, shadowOf(opened).getResultCode(), null);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
