@@ -37,7 +37,8 @@ public class DragTextView extends FrameLayout {
 		setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 
 		textView = new TextView(context);
-		textView.setHint(hint);
+		// The hint shows until SetTextString gives the text.
+		textView.setText(hint);
 		textView.setPadding(24, 24, 24, 24);
 		addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		deleteView = new ImageView(context);
