@@ -21,6 +21,8 @@ public class DragTextView extends FrameLayout {
 	/** Below this size in px, a resize asks onSizeLessExceed first. */
 	static final float LEAST_TEXT_SIZE = 12;
 
+	static final int HANDLE_MARGIN = 20;
+
 	private static DragTextView bordered;
 
 	private final TextManagerListener listener;
@@ -39,8 +41,10 @@ public class DragTextView extends FrameLayout {
 		textView = new TextView(context);
 		// The hint shows until SetTextString gives the text.
 		textView.setText(hint);
-		textView.setPadding(24, 24, 24, 24);
-		addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		// The handles sit on the text's corners, half outside it.
+		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textParams.setMargins(HANDLE_MARGIN, HANDLE_MARGIN, HANDLE_MARGIN, HANDLE_MARGIN);
+		addView(textView, textParams);
 		deleteView = new ImageView(context);
 		addView(deleteView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT));
 		zoomView = new ImageView(context);

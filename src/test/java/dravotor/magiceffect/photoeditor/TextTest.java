@@ -47,6 +47,17 @@ public class TextTest {
         return (TextView) layer.getChildAt(0);
     }
 
+    /** Touches the layer at its text's centre, then moves by (dx, dy) when they are given. */
+    static void touchText(DragTextView layer, float... move) {
+        float x = label(layer).getLeft() + label(layer).getWidth() / 2f;
+        float y = label(layer).getTop() + label(layer).getHeight() / 2f;
+        if (move.length == 0) {
+            TestSupport.touch(layer, x, y);
+        } else {
+            TestSupport.touch(layer, x, y, x + move[0], y + move[1]);
+        }
+    }
+
     @Test
     public void textIsWrittenEditedStyledAndDeleted() {
         PhotoEditActivity editor = TestSupport.editor(TestSupport.solid(640, 960, 0xFF808080));
@@ -54,7 +65,9 @@ public class TextTest {
         assertEquals("Hello", layer.getTextString());
 
         // A tap edits it: the popup opens with its text, and typing changes it.
-        TestSupport.touch(layer, 60, 40);
+        EditText written = field();
+        touchText(layer);
+        assertNotSame(written, field());
         assertEquals("Hello", field().getText().toString());
         field().setText("Hi");
         assertEquals("Hi", layer.getTextString());
@@ -77,7 +90,7 @@ public class TextTest {
         assertEquals("Hi", layer.getTextString());
 
         // A drag moves it.
-        TestSupport.touch(layer, 60, 40, 90, 100);
+        touchText(layer, 30, 60);
         assertEquals(30, ((FrameLayout.LayoutParams) layer.getLayoutParams()).leftMargin);
         assertEquals(60, ((FrameLayout.LayoutParams) layer.getLayoutParams()).topMargin);
 
@@ -99,7 +112,7 @@ public class TextTest {
 
         // An older layer's delete handle removes that layer, not one of the newer.
         DragTextView third = write(editor, "Third");
-        TestSupport.touch(next, 60, 40);
+        touchText(next);
         TestSupport.touch(next, delete.getLeft() + 5, delete.getTop() + 5);
         assertEquals(null, next.getParent());
         assertEquals("Third", third.getTextString());
