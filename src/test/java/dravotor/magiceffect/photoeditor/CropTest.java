@@ -55,14 +55,7 @@ public class CropTest {
 
     @Test
     public void cameraPhotoIsCroppedAtTwoByThreeAndHandedToTheEditor() throws Exception {
-        Activity main = StartApp.launch();
-        main.findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        TestSupport.jpeg(TestSupport.tempJpg(), TestSupport.solid(300, 300, Color.GREEN), 0);
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-
-        Activity crop = TestSupport.startNext(main, CropActivity.class);
-        TestSupport.idle();
+        Activity crop = TestSupport.crop(TestSupport.solid(300, 300, Color.GREEN));
         crop.findViewById(R.id.save).performClick();
         Bitmap cropped = Utils.bits;
         assertEquals(2 * cropped.getHeight(), 3 * cropped.getWidth(), 3);

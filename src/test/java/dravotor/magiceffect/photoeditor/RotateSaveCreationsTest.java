@@ -46,7 +46,7 @@ public class RotateSaveCreationsTest {
     }
 
     @Test
-    public void rotationTurnsTheFrameWithItsSticker() {
+    public void rotationTurnsTheFrameWithItsSticker() throws Exception {
         PhotoEditActivity editor = TestSupport.editor(photo());
         StickerView sticker = StickerTest.addSticker(editor, 0);
 

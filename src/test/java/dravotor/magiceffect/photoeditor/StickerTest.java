@@ -38,7 +38,7 @@ public class StickerTest {
     }
 
     @Test
-    public void stickerIsPlacedMovedScaledTurnedSelectedAndDeleted() {
+    public void stickerIsPlacedMovedScaledTurnedSelectedAndDeleted() throws Exception {
         PhotoEditActivity editor = TestSupport.editor(TestSupport.solid(640, 960, Color.GRAY));
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame);
         StickerView first = addSticker(editor, 0);

@@ -84,16 +84,29 @@ final class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().visible().get();
     }
 
-    /** The editor on a photo, as CropActivity hands it over; AsyncTasks then run in turn. */
-    static PhotoEditActivity editor(Bitmap photo) {
+    /** From the start, the camera's photo written to temp.jpg, shown in the crop screen. */
+    static Activity crop(Bitmap photo) throws Exception {
+        Activity main = StartApp.launch();
+        main.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        jpeg(tempJpg(), photo, 0);
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Activity crop = startNext(main, CropActivity.class);
+        idle();
+        return crop;
+    }
+
+    /** The editor on the crop of the photo, from the start; AsyncTasks then run in turn. */
+    static PhotoEditActivity editor(Bitmap photo) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
             @Override
             public void execute(Runnable command) {
                 command.run();
             }
         });
-        Utils.bits = photo;
-        return Robolectric.buildActivity(PhotoEditActivity.class).setup().visible().get();
+        Activity crop = crop(photo);
+        crop.findViewById(R.id.save).performClick();
+        return startNext(crop, PhotoEditActivity.class);
     }
 
     /** Asserts each channel of the pixel within 3 of the expected colour. */

@@ -59,7 +59,7 @@ public class TextTest {
     }
 
     @Test
-    public void textIsWrittenEditedStyledAndDeleted() {
+    public void textIsWrittenEditedStyledAndDeleted() throws Exception {
         PhotoEditActivity editor = TestSupport.editor(TestSupport.solid(640, 960, 0xFF808080));
         DragTextView layer = write(editor, "Hello");
         assertEquals("Hello", layer.getTextString());
