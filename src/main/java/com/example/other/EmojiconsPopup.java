@@ -41,7 +41,6 @@ public class EmojiconsPopup extends PopupWindow {
 	static final int KEYBOARD_MIN_HEIGHT = 100;
 
 	private final View rootView;
-	private final View view;
 	private final EmojiconGridView gridView;
 	private boolean isOpened;
 	private boolean pendingOpen;
@@ -99,8 +98,7 @@ public class EmojiconsPopup extends PopupWindow {
 		});
 		layout.addView(backspace);
 
-		view = layout;
-		setContentView(view);
+		setContentView(layout);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 	}
 
@@ -155,7 +153,7 @@ public class EmojiconsPopup extends PopupWindow {
 	}
 
 	public void setonclick(View.OnClickListener listener) {
-		view.setOnClickListener(listener);
+		getContentView().setOnClickListener(listener);
 	}
 
 	public void setOnSoftKeyboardOpenCloseListener(OnSoftKeyboardOpenCloseListener listener) {
