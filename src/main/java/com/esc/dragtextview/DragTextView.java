@@ -91,13 +91,16 @@ public class DragTextView extends FrameLayout {
 	}
 
 	/**
-	 * Sets the handles' and the border's drawables and the text size in px.
+	 * Sets the handles' drawables and the text size in px. A new layer shows its text only: the
+	 * border and the handles show once ShowBorderView is called, when the layer is tapped.
 	 */
 	public void intializeview(int zoomIcon, int deleteIcon, int border, int textSizePx) {
 		zoomView.setImageResource(zoomIcon);
 		deleteView.setImageResource(deleteIcon);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
-		ShowBorderView(border);
+		// The border's padding stays once it is hidden, so the text does not move when it shows.
+		textView.setBackgroundResource(border);
+		textView.setBackgroundResource(0);
 	}
 
 	private void showHandles(boolean show) {

@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,9 +69,24 @@ public class RotateSaveCreationsTest {
         TestSupport.assertColor(STICKER, back.getPixel(320, 480));
     }
 
+    /** The photo's colour at that row. */
+    static int under(int y) {
+        return y < 480 ? Color.GREEN : Color.BLUE;
+    }
+
     @Test
     public void savedPicturesAreShownSharedAndDeletedInMyCreations() throws Exception {
         PhotoEditActivity editor = TestSupport.editor(photo());
+        // A new text, saved at once: its black letters, with no border or handle on its corners.
+        TextView label = TextTest.label(TextTest.write(editor, "Saved text"));
+        int[] text = new int[2];
+        int[] picture = new int[2];
+        label.getLocationInWindow(text);
+        editor.findViewById(R.id.ivimage).getLocationInWindow(picture);
+        int left = text[0] - picture[0] + 1;
+        int top = text[1] - picture[1] + 1;
+        int right = left + label.getWidth() - 3;
+        int bottom = top + label.getHeight() - 3;
         editor.findViewById(R.id.ivsave).performClick();
         TestSupport.idle();
         StickerTest.addSticker(editor, 0);
@@ -78,6 +94,15 @@ public class RotateSaveCreationsTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Magic Effect").listFiles();
         Arrays.sort(saved);
         assertEquals(2, saved.length);
+        Bitmap first = BitmapFactory.decodeFile(saved[0].getPath());
+        TestSupport.assertColor(under(top), first.getPixel(left, top));
+        TestSupport.assertColor(under(top), first.getPixel(right, top));
+        TestSupport.assertColor(under(bottom), first.getPixel(right, bottom));
+        int letters = 0;
+        for (int x = left; x < right; x++) {
+            letters += first.getPixel(x, (top + bottom) / 2) == Color.BLACK ? 1 : 0;
+        }
+        assertTrue(letters > 0);
         assertTrue(saved[1].getName().endsWith(".jpg"));
         byte[] signature = new byte[4];
         new FileInputStream(saved[1]).read(signature);
