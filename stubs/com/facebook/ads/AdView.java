@@ -25,4 +25,9 @@ public class AdView extends View implements Ad {
             listener.onError(this, new AdError("No fill: ad service stand-in"));
         }
     }
+
+    // Releases the banner: its listener is no longer called.
+    public void destroy() {
+        listener = null;
+    }
 }

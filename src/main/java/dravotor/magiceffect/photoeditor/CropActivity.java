@@ -130,8 +130,8 @@ public class CropActivity extends Activity{
 				} catch (Exception e) {
 					// ignored
 				}
-				// If the orientation tag is absent, 0 is returned.
-				orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+				// If the orientation tag is absent, or the file could not be read, 0 is used.
+				orientation = exifInterface == null ? 0 : exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
 
 				Bitmap bitmap = BitmapCompression.decodeFile(new File(imagepath), screenHeight, screenWidth);
 				sourceBitmap = BitmapCompression.rotateBitmapnew(bitmap, orientation);
@@ -191,6 +191,13 @@ public class CropActivity extends Activity{
 				onBackPressed();
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		// The banners are released with the screen.
+		adView.destroy();
+		adview.destroy();
+		super.onDestroy();
 	}
 	@Override
 	public void onBackPressed() {

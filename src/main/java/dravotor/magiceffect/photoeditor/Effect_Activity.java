@@ -133,6 +133,14 @@ public class Effect_Activity extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banners are released with the screen.
+        adView.destroy();
+        adview.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Draws the image onto a transparent bitmap with the given alpha.
      *

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.Typeface;
@@ -87,10 +86,11 @@ public class MyimageActivity extends Activity {
 			str = GallaryActivity.listFile[imageIndex].toString();
 
 		
-			BitmapFactory.Options options = new BitmapFactory.Options();
-			// The image is decoded at full size. If the file can't be decoded, decodeFile returns
-			// null and the page stays blank.
-			Bitmap bitmap = BitmapFactory.decodeFile(str, options);
+			// The image is decoded at the smallest power-of-two sample that fits the screen, so
+			// that every page can be held at once. If the file can't be decoded, decodeFile
+			// returns null and the page stays blank.
+			Bitmap bitmap = BitmapCompression.decodeFile(new File(str),
+					getResources().getDisplayMetrics().heightPixels, getResources().getDisplayMetrics().widthPixels);
 			imageView.setImageBitmap(bitmap);
 						imageIndex++;
 		}
@@ -157,7 +157,7 @@ public class MyimageActivity extends Activity {
 								   
 								   Uri uri = Uri.fromFile(new  File(GallaryActivity.listFile[position].toString()));
 								   
-								   milintent.setType("image/jpg");
+								   milintent.setType("image/png");
 								   milintent.putExtra(Intent.EXTRA_STREAM, uri);
 								   startActivity(Intent.createChooser(milintent, "Share Image"));
 								

@@ -134,6 +134,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     }
 
     @Override
+    protected void onDestroy() {
+        // The banners are released with the screen.
+        adView.destroy();
+        adview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoedit);
@@ -450,9 +458,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
     /**
-     * Writes PNG data, where the quality 100 has no effect, to a fresh time-named file. It then
-     * asks the media scanner to index the file. The filename is returned even when the file could
-     * not be opened.
+     * Writes PNG data, where the quality 100 has no effect, to a fresh time-named file and closes
+     * it. It then asks the media scanner to index the file. The filename is returned even when
+     * the file could not be written.
      */
     public String saveImageFile(Bitmap finalBitmap) {
         String filename = getFilename();
@@ -460,6 +468,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         try {
             out = new FileOutputStream(filename);
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{filename}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
 
@@ -468,7 +477,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                             Log.i("ExternalStorage", "-> uri=" + uri);
                         }
                     });
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -484,7 +493,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         }
         // The name is the current time in milliseconds, so two saves in the same millisecond would
         // target the same file.
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
+        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
         Toast.makeText(getApplicationContext(), "Your Pics Is Stored In" + uriSting, 2000).show();
         return uriSting;
 
@@ -525,6 +534,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker1/" + Utils.s1;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s1 = "";
                 }
@@ -540,6 +550,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker2/" + Utils.s2;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s2 = "";
                 }
@@ -555,6 +566,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker3/" + Utils.s3;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s3 = "";
                 }
@@ -570,6 +582,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker4/" + Utils.s4;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s4 = "";
                 }
@@ -585,6 +598,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker5/" + Utils.s5;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s5 = "";
                 }
@@ -599,6 +613,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker6/" + Utils.s6;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s6 = "";
                 }
@@ -614,6 +629,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker7/" + Utils.s7;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s7 = "";
                 }
@@ -629,6 +645,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker8/" + Utils.s8;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s8 = "";
                 }
@@ -643,6 +660,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker9/" + Utils.s9;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s9 = "";
                 }
@@ -657,6 +675,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker10/" + Utils.s10;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s10 = "";
                 }
@@ -672,6 +691,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     String path = "sticker11/" + Utils.s11;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
                     Utils.s11 = "";
                 }
@@ -841,11 +861,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // Touch coordinates index colorbits directly, with no scaling. A negative
-                        // y is moved to row 1, and x is used as given.
+                        // y is moved to row 1, and a touch dragged past the map's edge takes its
+                        // nearest pixel.
                         int x = (int) event.getX();
                         int y = (int) event.getY();
 
                         if (y < 0) y = 1;
+                        x = Math.max(0, Math.min(x, colorbits.getWidth() - 1));
+                        y = Math.min(y, colorbits.getHeight() - 1);
                         int pixel = colorbits.getPixel(x, y);
                         red = Color.red(pixel);
                         blue = Color.blue(pixel);
@@ -1079,6 +1102,8 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     @Override
     public void onAddViewListener(DragTextView draganddrop_textview) {
         this.selectview = draganddrop_textview;
+        // The popup edits tview, so a pressed older layer is the one that its edits change.
+        tview = draganddrop_textview;
     }
 
     /**
@@ -1130,8 +1155,8 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     /**
      * Returns the zip stream positioned at the named entry. Reads from it end at that entry's end.
      * The caller owns closing it. Each call reopens the file and scans entries in order. Returns
-     * null when the file cannot be opened or no entry has that exact name, and the opened streams
-     * are then left unclosed.
+     * null when the file cannot be opened or no entry has that exact name; in the latter case the
+     * zip is closed.
      */
     public InputStream getFileFromZip(String zipFilePath, String entryName) {
 
@@ -1145,6 +1170,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     return zin;
                 }
             }
+            zin.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1152,6 +1178,23 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         }
 
         return null;
+    }
+
+    /**
+     * Decodes the named zip entry as decodeStream does, null for a missing entry, and closes the
+     * zip.
+     */
+    Bitmap decodeFileFromZip(String zipFilePath, String entryName) {
+        InputStream in = getFileFromZip(zipFilePath, entryName);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     /**
@@ -1222,9 +1265,10 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     }
 
     /**
-     * The output has the size of source. result is drawn first at (left, top), then DST_IN keeps
-     * those pixels only where source is opaque, scaled by source alpha. Everything outside
-     * source's shape becomes transparent.
+     * The output has the size of source, which stands at (left, top) of result. result is drawn
+     * first at (-left, -top), so that its pixels under source line up, then DST_IN keeps those
+     * pixels only where source is opaque, scaled by source alpha. Everything outside source's
+     * shape becomes transparent.
      */
     public Bitmap getMaskedBitmap(Bitmap result, Bitmap source, int left, int top) {
         Bitmap bmOut = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1233,7 +1277,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-        canvas.drawBitmap(result, left, top, null);
+        canvas.drawBitmap(result, -left, -top, null);
         canvas.drawBitmap(source, 0, 0, paint);
         paint.setXfermode(null);
         return bmOut;
@@ -1292,10 +1336,10 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     // Each layer reads two zip entries: "p" plus the layer path is drawn, and "s"
                     // plus the path goes into objBitmap2. For a path "1.png", the entries are
                     // "p1.png" and "s1.png". decodeStream yields null when an entry is absent.
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(getFileFromZip(path, "p" + object.getString("path")));
+                    Bitmap bitmap2 = decodeFileFromZip(path, "p" + object.getString("path"));
                     // objBitmap2 keeps only the last layer's "s" image, and updateSquareVisibility
                     // later decides from it alone whether the square button shows.
-                    objBitmap2 = BitmapFactory.decodeStream(getFileFromZip(path, "s" + object.getString("path")));
+                    objBitmap2 = decodeFileFromZip(path, "s" + object.getString("path"));
                     int left = object.getInt("left");
                     int top = object.getInt("top");
                     JSONArray filters = object.getJSONArray("filter");
@@ -1375,8 +1419,8 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
                 for (int i = 0; i < layers.length(); i++) {
                     JSONObject object = layers.getJSONObject(i);
-                    Bitmap bitmap2 = BitmapFactory.decodeStream(getFileFromZip(path, "p" + object.getString("path")));
-                    objBitmap2 = BitmapFactory.decodeStream(getFileFromZip(path, "s" + object.getString("path")));
+                    Bitmap bitmap2 = decodeFileFromZip(path, "p" + object.getString("path"));
+                    objBitmap2 = decodeFileFromZip(path, "s" + object.getString("path"));
                     int left = object.getInt("left");
                     int top = object.getInt("top");
                     JSONArray filters = object.getJSONArray("filter");
@@ -1413,9 +1457,11 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         protected void onPostExecute(Bitmap vrs) {
             progressDialog.dismiss();
             photo.setImageBitmap(vrs);
-            // The current sticker is now part of the photo pixels, so its separate view is removed
-            // to avoid drawing it twice.
-            mainframe.removeView(mstickerView);
+            // Every sticker and text is now part of the photo pixels, so their views, all the
+            // frame's children after the photo, are removed to avoid drawing them twice.
+            mainframe.removeViews(1, mainframe.getChildCount() - 1);
+            mViews.clear();
+            selectview = null;
             super.onPostExecute(vrs);
         }
 
@@ -1427,16 +1473,6 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            super.onPreExecute();
-        }
-
-        /**
-         * Captures the whole frame, with photo, text and stickers, crops it to its visible area,
-         * and returns it rotated by 90 degrees more than the photo view's rotation. The result
-         * replaces the photo, so later rotations stack.
-         */
-        @Override
-        protected Bitmap doInBackground(Void... voids) {
             mainframe.destroyDrawingCache();
             mainframe.setDrawingCacheEnabled(false);
             if (Utils.b1) {
@@ -1450,8 +1486,16 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             mainframe.buildDrawingCache();
             Utils.bitmap = mainframe.getDrawingCache();
             Utils.bitmap = CropBitmapTransparency(Utils.bitmap);
+            super.onPreExecute();
+        }
 
-
+        /**
+         * Returns the frame's capture, taken on the main thread in onPreExecute with photo, text
+         * and stickers and cropped to its visible area, rotated by 90 degrees more than the photo
+         * view's rotation. The result replaces the photo, so later rotations stack.
+         */
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
             int w = Utils.bitmap.getWidth();
             int h = Utils.bitmap.getHeight();
             // The view's rotation is never changed in this class, so this is normally 0 and each
@@ -1474,7 +1518,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         protected void onPostExecute(Bitmap vrs) {
             progressDialog.dismiss();
             photo.setImageBitmap(vrs);
-            mainframe.removeView(mstickerView);
+            mainframe.removeViews(1, mainframe.getChildCount() - 1);
+            mViews.clear();
+            selectview = null;
             super.onPostExecute(vrs);
         }
 
@@ -1486,11 +1532,6 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
             progressDialog.show();
-            super.onPreExecute();
-        }
-
-        @Override
-        protected Bitmap doInBackground(Void... voids) {
             mainframe.destroyDrawingCache();
             mainframe.setDrawingCacheEnabled(false);
             if (Utils.b1) {
@@ -1504,8 +1545,11 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             mainframe.buildDrawingCache();
             Utils.bitmap = mainframe.getDrawingCache();
             Utils.bitmap = CropBitmapTransparency(Utils.bitmap);
+            super.onPreExecute();
+        }
 
-
+        @Override
+        protected Bitmap doInBackground(Void... voids) {
             int w = Utils.bitmap.getWidth();
             int h = Utils.bitmap.getHeight();
             float rotation = photo.getRotation();

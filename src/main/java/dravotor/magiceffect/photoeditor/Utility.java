@@ -153,19 +153,16 @@ public class Utility {
 
     private static void copyAssetsToDirectory(Context context, String[] assets, String directory, String assetDir) {
 
-        // Each asset is copied on its own. A failure shows a toast, is logged, and the loop goes
-        // on to the next name.
+        // Each asset is copied on its own, and its streams are closed however the copy ends. A
+        // failure, a failed read or write included, shows a toast, is logged, and the loop goes on
+        // to the next name.
         AssetManager manager = context.getAssets();
         for (String asset : assets) {
-            try {
+            try (InputStream is = manager.open(assetDir + "/" + asset);
+                 OutputStream out = new FileOutputStream(directory + "/" + asset)) {
 
-                InputStream is = manager.open(assetDir + "/" + asset);
-
-                OutputStream out = new FileOutputStream(directory + "/" + asset);
                 copyStream(is, out);
-                is.close();
                 out.flush();
-                out.close();
 
             } catch (Exception e) {
                 Toast.makeText(context, "s" + e.toString(), 2000).show();
@@ -175,10 +172,10 @@ public class Utility {
     }
 
     /**
-     * Copies in 1024-byte chunks until read returns -1. Neither stream is closed here; the caller
-     * closes both.
+     * Copies in 1024-byte chunks until read returns -1. A failed read or write ends the copy with
+     * its IOException. Neither stream is closed here; the caller closes both.
      */
-    private static void copyStream(InputStream is, OutputStream os) {
+    private static void copyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size = 1024;
         byte[] bytes = new byte[buffer_size];
         for (; ; ) {
@@ -187,6 +184,7 @@ public class Utility {
                 count = is.read(bytes, 0, buffer_size);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
             if (count == -1)
                 break;
@@ -194,6 +192,7 @@ public class Utility {
                 os.write(bytes, 0, count);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -31,17 +31,19 @@ public class imageAdapter extends BaseAdapter
 	String applicationname;
 
 	/**
-	 * Static, so the most recent two-argument constructor sets it for every instance. getCount
-	 * reads this list, while getItem and getView read filePaths.
+	 * Static, so the most recent two-argument constructor sets it for every instance. An adapter
+	 * made with the context alone counts this list; any other counts its own filePaths.
 	 */
 	static ArrayList<String> sharedPaths=new ArrayList<String>();
 
 	/**
-	 * Leaves inflater, width and height unset; getView depends on them.
+	 * Takes the most recent list of the two-argument constructor. Leaves inflater, width and
+	 * height unset; getView depends on them.
 	 */
 	public imageAdapter(Context c)
 	{
 		context = c;
+		filePaths = sharedPaths;
 	}
 
 
@@ -61,7 +63,7 @@ public class imageAdapter extends BaseAdapter
 
 	public int getCount()
 	{
-		return sharedPaths.size();
+		return filePaths.size();
 	}
 
 	public String getItem(int position)

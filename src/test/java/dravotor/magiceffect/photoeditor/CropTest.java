@@ -87,6 +87,11 @@ public class CropTest {
         Utils.gallery = true;
         Bitmap fromAlbum = shown(Robolectric.buildActivity(CropActivity.class).setup().get());
         assertFalse(Utils.gallery);
+        // An album's photo that can no longer be read opens the crop screen empty.
+        Utils.selectedImageUri = Uri.parse(new File(file.getParentFile(), "gone.jpg").getPath());
+        Utils.gallery = true;
+        Robolectric.buildActivity(CropActivity.class).setup();
+        assertFalse(Utils.gallery);
 
         // temp.jpg.
         Utils.selectedImageUri = null;

@@ -101,5 +101,10 @@ public class EffectTest {
         // A blur acts before the colour filters wherever it stands in the list.
         Bitmap blurredGray = editor.applyFilters(editor, edge, new JSONArray("[{\"id\":1},{\"id\":6,\"blur_value\":2}]"));
         assertEquals(Color.red(narrow.getPixel(20, 5)), Color.red(blurredGray.getPixel(20, 5)), 1);
+
+        // A mask at (15, 25) keeps the photo's pixels under it: the blue bottom half.
+        Bitmap masked = editor.getMaskedBitmap(TestSupport.twoTone(40, 40, Color.RED, Color.BLUE),
+                TestSupport.solid(10, 10, Color.BLACK), 15, 25);
+        TestSupport.assertColor(Color.BLUE, masked.getPixel(5, 5));
     }
 }

@@ -9,19 +9,26 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.esc.dragtextview.DragTextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,24 +53,38 @@ public class RotateSaveCreationsTest {
         return TestSupport.twoTone(640, 960, Color.GREEN, Color.BLUE);
     }
 
+    /** Taps a rotate control; the turn runs on a background thread, as on a phone. */
+    static Bitmap turn(PhotoEditActivity editor, int control) throws InterruptedException {
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        editor.findViewById(control).performClick();
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        TestSupport.idle();
+        return EffectTest.photoShown(editor);
+    }
+
     @Test
-    public void rotationTurnsTheFrameWithItsSticker() throws Exception {
+    public void rotationTurnsTheFrameWithItsStickersAndText() throws Exception {
         PhotoEditActivity editor = TestSupport.editor(photo());
         StickerView sticker = StickerTest.addSticker(editor, 0);
+        StickerTest.addSticker(editor, 0);
+        // A text below the stickers, tapped so that its border shows.
+        DragTextView text = TextTest.write(editor, "Turned");
+        TextTest.touchText(text, 0, 300);
+        TextTest.touchText(text);
 
-        editor.findViewById(R.id.right_rotate).performClick();
-        TestSupport.idle();
-        Bitmap right = EffectTest.photoShown(editor);
+        Bitmap right = turn(editor, R.id.right_rotate);
         assertEquals(960, right.getWidth());
         assertEquals(640, right.getHeight());
         TestSupport.assertColor(Color.GREEN, right.getPixel(900, 320));
         TestSupport.assertColor(Color.BLUE, right.getPixel(60, 320));
         TestSupport.assertColor(STICKER, right.getPixel(480, 320));
+        // Every sticker and text is in the picture now, and no longer a view of its own.
         assertNull(sticker.getParent());
+        assertEquals(1, ((ViewGroup) editor.findViewById(R.id.frame)).getChildCount());
 
-        editor.findViewById(R.id.left_rotate).performClick();
-        TestSupport.idle();
-        Bitmap back = EffectTest.photoShown(editor);
+        Bitmap back = turn(editor, R.id.left_rotate);
         assertEquals(640, back.getWidth());
         TestSupport.assertColor(Color.GREEN, back.getPixel(320, 60));
         TestSupport.assertColor(STICKER, back.getPixel(320, 480));
@@ -103,7 +124,7 @@ public class RotateSaveCreationsTest {
             letters += first.getPixel(x, (top + bottom) / 2) == Color.BLACK ? 1 : 0;
         }
         assertTrue(letters > 0);
-        assertTrue(saved[1].getName().endsWith(".jpg"));
+        assertTrue(saved[1].getName().endsWith(".png"));
         byte[] signature = new byte[4];
         new FileInputStream(saved[1]).read(signature);
         assertEquals("PNG", new String(signature, 1, 3));
@@ -144,5 +165,21 @@ public class RotateSaveCreationsTest {
         assertFalse(saved[1].exists());
         Activity after = TestSupport.startNext(pager, GallaryActivity.class);
         assertEquals(1, ((GridView) after.findViewById(R.id.grid)).getAdapter().getCount());
+        assertEquals(2, items.getAdapter().getCount());
+    }
+
+    @Test
+    public void myCreationsShowsALargePictureAtTheScreensSize() throws Exception {
+        TestSupport.jpeg(new File(Environment.getExternalStorageDirectory(), "Magic Effect/1.jpg"),
+                TestSupport.solid(2400, 3600, Color.GREEN), 0);
+        Activity main = StartApp.launch();
+        main.findViewById(R.id.btn_mycreations).performClick();
+        Activity grid = TestSupport.startNext(main, GallaryActivity.class);
+        GridView items = (GridView) grid.findViewById(R.id.grid);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        ViewPager pages = (ViewPager) TestSupport.startNext(grid, MyimageActivity.class).findViewById(R.id.pager);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        // The screen is 1000x1200.
+        assertTrue(shown.getWidth() <= 1000 && shown.getHeight() <= 1200);
     }
 }

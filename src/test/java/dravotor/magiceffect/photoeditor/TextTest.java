@@ -81,6 +81,9 @@ public class TextTest {
         assertNotSame(Typeface.DEFAULT, font);
         TestSupport.touch(Util.color_img, 5, 20, 100, 20);
         assertEquals(0xFF00FF00, label(layer).getCurrentTextColor());
+        // Dragged past the map's corner: its last band.
+        TestSupport.touch(Util.color_img, 5, 20, 500, 60);
+        assertEquals(0xFFFF00FF, label(layer).getCurrentTextColor());
 
         // An emoji goes in at the cursor; backspace takes it out.
         field().setSelection(1);
@@ -113,6 +116,7 @@ public class TextTest {
         // An older layer's delete handle removes that layer, not one of the newer.
         DragTextView third = write(editor, "Third");
         touchText(next);
+        assertEquals("ADD TEXT", field().getText().toString());
         TestSupport.touch(next, delete.getLeft() + 5, delete.getTop() + 5);
         assertEquals(null, next.getParent());
         assertEquals("Third", third.getTextString());
