@@ -159,9 +159,9 @@ public class CropActivity extends Activity{
 			if (Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
 				mFileTemp = new File(Environment.getExternalStorageDirectory(),
-						"temp.jpg");
+						Utils.TEMP_FILE_NAME);
 			} else {
-				mFileTemp = new File(getFilesDir(), "temp.jpg");
+				mFileTemp = new File(getFilesDir(), Utils.TEMP_FILE_NAME);
 			}
 			sourceBitmap = Bitsadjuster.decodeFile(mFileTemp, screenHeight,
 					screenWidth);

@@ -46,7 +46,7 @@ public class Customadapter extends BaseAdapter {
         this.fileNames = effectNames;
         initImageLoader(context);
         inflater = (LayoutInflater) context
-                .getSystemService(context.LAYOUT_INFLATER_SERVICE);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
 

@@ -402,9 +402,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 5656 equals TATTOO_CODE, the sticker picker. 512 is the effect picker, whose choice
-        // arrives through Utils.position and selects the zip to load.
-        if (resultCode == RESULT_OK && requestCode == 5656) {
+        // TATTOO_CODE is the sticker picker. 512 is the effect picker, whose choice arrives
+        // through Utils.position and selects the zip to load.
+        if (resultCode == RESULT_OK && requestCode == TATTOO_CODE) {
 
             Utils.b5 = true;
             addStickerView();
@@ -968,8 +968,8 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
             @Override
             public void onEmojiconBackspaceClicked(View v) {
-                // Action 0 is ACTION_DOWN, so the field handles this like a pressed delete key.
-                KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.KEYCODE_ENDCALL);
+                // The field handles this like a pressed delete key.
+                KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
                 emojiconEditText.dispatchKeyEvent(event);
             }
         });
@@ -1336,10 +1336,10 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     // Each layer reads two zip entries: "p" plus the layer path is drawn, and "s"
                     // plus the path goes into objBitmap2. For a path "1.png", the entries are
                     // "p1.png" and "s1.png". decodeStream yields null when an entry is absent.
-                    Bitmap bitmap2 = decodeFileFromZip(path, "p" + object.getString("path"));
+                    Bitmap bitmap2 = decodeFileFromZip(path, Utility.PORTRAIT_INITIAL + object.getString("path"));
                     // objBitmap2 keeps only the last layer's "s" image, and updateSquareVisibility
                     // later decides from it alone whether the square button shows.
-                    objBitmap2 = decodeFileFromZip(path, "s" + object.getString("path"));
+                    objBitmap2 = decodeFileFromZip(path, Utility.SQUARE_INITIAL + object.getString("path"));
                     int left = object.getInt("left");
                     int top = object.getInt("top");
                     JSONArray filters = object.getJSONArray("filter");
@@ -1419,8 +1419,8 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
                 for (int i = 0; i < layers.length(); i++) {
                     JSONObject object = layers.getJSONObject(i);
-                    Bitmap bitmap2 = decodeFileFromZip(path, "p" + object.getString("path"));
-                    objBitmap2 = decodeFileFromZip(path, "s" + object.getString("path"));
+                    Bitmap bitmap2 = decodeFileFromZip(path, Utility.PORTRAIT_INITIAL + object.getString("path"));
+                    objBitmap2 = decodeFileFromZip(path, Utility.SQUARE_INITIAL + object.getString("path"));
                     int left = object.getInt("left");
                     int top = object.getInt("top");
                     JSONArray filters = object.getJSONArray("filter");
