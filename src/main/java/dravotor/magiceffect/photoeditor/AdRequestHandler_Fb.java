@@ -30,8 +30,7 @@ public class AdRequestHandler_Fb {
         this.activity = activ;
         admob_int = new com.google.android.gms.ads.InterstitialAd(activ);
         admob_int.setAdUnitId(ctx.getResources().getString(R.string.admob_interstial));
-        AdRequest adRequest = new AdRequest.Builder().build();
-        admob_int.loadAd(adRequest);
+        admob_int.loadAd(new AdRequest.Builder().build());
 
     }
 

@@ -96,18 +96,12 @@ public class CropActivity extends Activity{
 
 
 		TextView txt = (TextView) findViewById(R.id.txt_top_crop);
-		getWindow().setFlags(
-				WindowManager.LayoutParams.FLAG_FULLSCREEN,
-				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().addFlags(
-				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		mImageView = (CropImageView) findViewById(R.id.cropImageView);
 		Resources resources = getApplicationContext().getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 
-		mImageView = (CropImageView) findViewById(R.id.cropImageView);
 		ismain = getIntent().getBooleanExtra("isFromMain",false);
 		Utils.cameraa = getIntent().getStringExtra("camera");
 		// Locks the crop box to an x:y ratio of 2:3.

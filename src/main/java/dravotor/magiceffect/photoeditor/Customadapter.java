@@ -79,7 +79,7 @@ public class Customadapter extends BaseAdapter {
             view.setTag(holder);
         } else
             holder = (ViewHolder) view.getTag();
-        ImageLoader.getInstance().displayImage("assets://" + "thumb" + "/" + fileNames.get(position), holder.imageview);
+        ImageLoader.getInstance().displayImage("assets://thumb/" + fileNames.get(position), holder.imageview);
 
         return view;
     }

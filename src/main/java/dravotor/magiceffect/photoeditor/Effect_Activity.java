@@ -110,9 +110,7 @@ public class Effect_Activity extends Activity {
         effectNames = new ArrayList<>(
                 Arrays.asList(effect));
 
-        Customadapter cstmadpterObj = new Customadapter(
-                getApplicationContext(), effectNames);
-        gveffect.setAdapter(cstmadpterObj);
+        gveffect.setAdapter(new Customadapter(getApplicationContext(), effectNames));
         gveffect.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -182,8 +180,7 @@ public class Effect_Activity extends Activity {
     }
 
     private String[] getImage(String dir_name) throws IOException {
-        String[] list = getAssets().list(dir_name);
-        return list;
+        return getAssets().list(dir_name);
     }
 
 }

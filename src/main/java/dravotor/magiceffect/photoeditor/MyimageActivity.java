@@ -70,8 +70,7 @@ public class MyimageActivity extends Activity {
 		 imageAdapter imageAdapter = new imageAdapter(this);
 	 
 	    titleText = (TextView) findViewById(R.id.textView1);
-	    Typeface myfont1 = Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf");
-	    titleText.setTypeface(myfont1);
+	    titleText.setTypeface(Typeface.createFromAsset(getAssets(),"AvenirLTStd-Medium.otf"));
 	    
 		images = new ArrayList<ImageView>();
 
@@ -135,8 +134,7 @@ public class MyimageActivity extends Activity {
 									intent.setData(Uri.fromFile(fdelete));
 									sendBroadcast(intent);
 									
-									Intent si = new Intent(MyimageActivity.this,GallaryActivity.class);
-									startActivity(si);
+									startActivity(new Intent(MyimageActivity.this,GallaryActivity.class));
 									finish();
 								
 								} 

@@ -62,9 +62,8 @@ public class PhotoDisplayViewImage extends Activity {
 	
 		titleText = (TextView) findViewById(R.id.txt1);
 
-		Typeface myfont1 = Typeface.createFromAsset(getAssets(),
-				"AvenirLTStd-Medium.otf");
-		titleText.setTypeface(myfont1);
+		titleText.setTypeface(Typeface.createFromAsset(getAssets(),
+				"AvenirLTStd-Medium.otf"));
 
 		backImage.setOnClickListener(new View.OnClickListener() {
 

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -73,7 +72,6 @@ import java.util.zip.ZipInputStream;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageGrayscaleFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
@@ -157,8 +155,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         adview = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        AdRequest request = new AdRequest.Builder().build();
-        adview.loadAd(request);
+        adview.loadAd(new AdRequest.Builder().build());
 
 
         adView = new AdView(this, getApplicationContext().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
@@ -210,7 +207,6 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         rotate_left = (ImageView) findViewById(R.id.left_rotate);
         rotate_right = (ImageView) findViewById(R.id.right_rotate);
         square = (ImageView) findViewById(R.id.isqaure);
-        GPUImageGaussianBlurFilter gpui = new GPUImageGaussianBlurFilter();
         sticker = (ImageView) findViewById(R.id.ivsticker);
         text = (ImageView) findViewById(R.id.ivtext);
         effect = (ImageView) findViewById(R.id.iveffect);
@@ -218,8 +214,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         colorbits = BitmapFactory.decodeResource(getResources(), R.drawable.nko_colormap);
         save = (ImageView) findViewById(R.id.ivsave);
         TextView title = (TextView) findViewById(R.id.tv1);
-        Typeface typeFace = Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf");
-        title.setTypeface(typeFace);
+        title.setTypeface(Typeface.createFromAsset(getAssets(), "AvenirLTStd-Medium.otf"));
         // The asset names under "resource" are kept in Utils.res. On failure it keeps its previous
         // value.
         try {
@@ -250,7 +245,6 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             @Override
             public void onClick(View view) {
 
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photo.getWidth(), photo.getHeight());
                 Intent intent = new Intent(getApplicationContext(), FlowerViewAct.class);
                 startActivityForResult(intent, TATTOO_CODE);
 
@@ -271,14 +265,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                     // On API 11 and up, the task runs on the thread pool so it is not queued
                     // behind other AsyncTasks on the serial executor.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                        new applyEffect(Utility.res_path + Utils.position + ".zip" + "/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new applyEffect(Utility.res_path + Utils.position + ".zip/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
-                        new applyEffect(Utility.res_path + Utils.position + ".zip" + "/").execute();
+                        new applyEffect(Utility.res_path + Utils.position + ".zip/").execute();
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                        new applyEffectsquare(Utility.res_path + Utils.position + ".zip" + "/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new applyEffectsquare(Utility.res_path + Utils.position + ".zip/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     else
-                        new applyEffectsquare(Utility.res_path + Utils.position + ".zip" + "/").execute();
+                        new applyEffectsquare(Utility.res_path + Utils.position + ".zip/").execute();
                     square.setImageDrawable(getResources().getDrawable(R.drawable.normalscren));
                     squareMode = true;
                 }
@@ -394,9 +388,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
     private String[] getImage(String folderName) throws IOException {
 
-        AssetManager manager = getAssets();
-        String[] files = manager.list(folderName);
-        return files;
+        return getAssets().list(folderName);
     }
 
 
@@ -413,9 +405,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         if (resultCode == RESULT_OK && requestCode == 512) {
             square.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
-                new applyEffect(Utility.res_path + Utils.position + ".zip" + "/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new applyEffect(Utility.res_path + Utils.position + ".zip/").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else
-                new applyEffect(Utility.res_path + Utils.position + ".zip" + "/").execute();
+                new applyEffect(Utility.res_path + Utils.position + ".zip/").execute();
         }
 
     }
@@ -513,9 +505,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     public String BitMapToString(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
-        String temp = Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
 
@@ -728,8 +718,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerTemp = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerTemp);
+                mViews.add(mViews.remove(position));
             }
         });
 
@@ -945,8 +934,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         popup.setOnFontClickedListener(new EmojiconGridView.OnFontClickedListener() {
             @Override
             public void onFontClicked(String font) {
-                Typeface tp = Typeface.createFromAsset(getAssets(), "fonts/" + font);
-                tf1 = tp;
+                tf1 = Typeface.createFromAsset(getAssets(), "fonts/" + font);
                 emojiconEditText.setTypeface(tf1);
                 if (Utils.b1 == true && selectview != null) {
                     tview.setTypeface(tf1);
@@ -1055,14 +1043,12 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             }
 
             private void addTextManagerView(int padding_hor, int padding_ver) {
-                flTextManager = new FrameLayout(getApplicationContext());
                 flTextManager = new FrameLayout(context);
 
                 // The incoming screen sizes are overwritten, so the text layer always takes the
                 // frame's declared layout size.
                 padding_hor = frameWidth;
                 padding_ver = frameHeight;
-                flTextManager.setLayoutParams(new FrameLayout.LayoutParams(padding_hor, padding_ver));
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(padding_hor, padding_ver);
                 lp.gravity = Gravity.CENTER;
                 flTextManager.setLayoutParams(lp);
@@ -1073,7 +1059,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             // 28 dp becomes 56 px.
             public int dpToPx(int dp) {
                 float density = getResources().getDisplayMetrics().xdpi;
-                return Math.round((float) dp * (density / 160));
+                return Math.round(dp * (density / 160));
             }
 
             private void addText11() {

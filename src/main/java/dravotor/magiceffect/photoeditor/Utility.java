@@ -77,7 +77,7 @@ public class Utility {
                 } catch (Exception e) {
                     try
                     {
-                        path = context.getFilesDir().getAbsolutePath().toString()+"/alldata/";
+                        path = context.getFilesDir().getAbsolutePath()+"/alldata/";
                     }
                     catch (Exception ee)
                     {
@@ -92,7 +92,7 @@ public class Utility {
                 try
                 {
                     // Storage is not mounted, so the internal files dir comes first.
-                    path=context.getFilesDir().getAbsolutePath().toString()+"/alldata/";
+                    path=context.getFilesDir().getAbsolutePath()+"/alldata/";
                 }
                 catch (Exception ee)
                 {

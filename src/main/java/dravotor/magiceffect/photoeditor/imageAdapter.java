@@ -2,7 +2,6 @@ package dravotor.magiceffect.photoeditor;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.view.LayoutInflater;
@@ -98,21 +97,13 @@ public class imageAdapter extends BaseAdapter
 			holder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 			vi.setTag(holder);
 
-		} else
-		{
-			vi = convertView;
 		}
 		holder = (ViewHolder) vi.getTag();
 
 
-		final ImageView holder1 = holder.imageview;
-
-			Bitmap bmThumbnail;
-			// Decodes the full file on every bind, then center-crops and scales it to 128×128.
-			// FIT_XY stretches that to fill the cell.
-			bmThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(filePaths.get(position)), THUMBSIZE, THUMBSIZE);
-
-		holder1.setImageBitmap(bmThumbnail);
+		// Decodes the full file on every bind, then center-crops and scales it to 128×128.
+		// FIT_XY stretches that to fill the cell.
+		holder.imageview.setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(filePaths.get(position)), THUMBSIZE, THUMBSIZE));
 
 		return vi;
 
