@@ -21,10 +21,10 @@ public class MediaGalleryController {
 		}
 	}
 
-	public static ArrayList<AlbumEntry> videoAlbumsSorted = new ArrayList<AlbumEntry>();
+	public static ArrayList<AlbumEntry> photoAlbumsSorted = new ArrayList<AlbumEntry>();
 
 	/**
-	 * Fills videoAlbumsSorted with one album per bucket, in the order the media store lists them
+	 * Fills photoAlbumsSorted with one album per bucket, in the order the media store lists them
 	 * newest first, each holding its photos' paths in that order.
 	 */
 	public static void loadGalleryPhotosAlbums(Context context) {
@@ -45,6 +45,6 @@ public class MediaGalleryController {
 			}
 			cursor.close();
 		}
-		videoAlbumsSorted = new ArrayList<AlbumEntry>(albums.values());
+		photoAlbumsSorted = new ArrayList<AlbumEntry>(albums.values());
 	}
 }

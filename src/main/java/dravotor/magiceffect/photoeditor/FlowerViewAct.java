@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Sticker picker: a grid of the images in assets/sticker1 .. sticker11. A tap sets the Utils.sN
+ * Sticker picker: a grid of the images in assets/sticker1 .. sticker11. A tap sets the Utils.stickerN
  * of the image's folder to its file name and returns RESULT_OK.
  */
 public class FlowerViewAct extends Activity {
@@ -73,17 +73,17 @@ public class FlowerViewAct extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String name = names.get(position);
 				switch (folders.get(position)) {
-					case 1: Utils.s1 = name; break;
-					case 2: Utils.s2 = name; break;
-					case 3: Utils.s3 = name; break;
-					case 4: Utils.s4 = name; break;
-					case 5: Utils.s5 = name; break;
-					case 6: Utils.s6 = name; break;
-					case 7: Utils.s7 = name; break;
-					case 8: Utils.s8 = name; break;
-					case 9: Utils.s9 = name; break;
-					case 10: Utils.s10 = name; break;
-					default: Utils.s11 = name; break;
+					case 1: Utils.sticker1 = name; break;
+					case 2: Utils.sticker2 = name; break;
+					case 3: Utils.sticker3 = name; break;
+					case 4: Utils.sticker4 = name; break;
+					case 5: Utils.sticker5 = name; break;
+					case 6: Utils.sticker6 = name; break;
+					case 7: Utils.sticker7 = name; break;
+					case 8: Utils.sticker8 = name; break;
+					case 9: Utils.sticker9 = name; break;
+					case 10: Utils.sticker10 = name; break;
+					default: Utils.sticker11 = name; break;
 				}
 				setResult(RESULT_OK);
 				finish();

@@ -23,7 +23,7 @@ public class FolderImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grid);
 
-		final ArrayList<String> paths = MediaGalleryController.videoAlbumsSorted.get(Utils.imagePo).photos;
+		final ArrayList<String> paths = MediaGalleryController.photoAlbumsSorted.get(Utils.imagePo).photos;
 		GridView grid = (GridView) findViewById(R.id.grid);
 		grid.setAdapter(new imageAdapter(this, paths, paths.size()));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -23,7 +23,7 @@ import magiceffect.media.GridRecyclerView;
 import magiceffect.media.MediaGalleryController;
 
 /**
- * Lists albums from MediaGalleryController.videoAlbumsSorted. Picking one opens
+ * Lists albums from MediaGalleryController.photoAlbumsSorted. Picking one opens
  * FolderImageActivity through static Utils fields.
  */
 @SuppressWarnings("deprecation")
@@ -86,7 +86,7 @@ public class PhotoDisplayViewImage extends Activity {
 		AlbumListAdapter adapter = new AlbumListAdapter(
 				PhotoDisplayViewImage.this, imageLoader);
 		list.setAdapter(adapter);
-		adapter.addAll(MediaGalleryController.videoAlbumsSorted);
+		adapter.addAll(MediaGalleryController.photoAlbumsSorted);
 	}
 
 	/**

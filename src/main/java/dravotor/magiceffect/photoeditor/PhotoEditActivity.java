@@ -284,7 +284,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Utils.b1 = true;
+                Utils.textToolOpened = true;
                 ShowActionPopup();
 
             }
@@ -362,7 +362,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                 // would include the edit decorations.
                 mainframe.destroyDrawingCache();
                 mainframe.setDrawingCacheEnabled(false);
-                if (Utils.b1) {
+                if (Utils.textToolOpened) {
 
                     if (selectview != null) {
                         DragTextView.HideBorderView();
@@ -398,7 +398,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         // through Utils.position and selects the zip to load.
         if (resultCode == RESULT_OK && requestCode == TATTOO_CODE) {
 
-            Utils.b5 = true;
+            Utils.stickerAdded = true;
             addStickerView();
 
         }
@@ -510,23 +510,23 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
     /**
-     * Adds one sticker layer using the first of the static names s1 to s11 that is non-empty, each
-     * read from the asset folder with the matching number. Every loaded name is reset to "" so the
-     * same choice is not added again. If several are set, setBitmap is called for each in order.
-     * If none is set, the view is still added with no bitmap.
+     * Adds one sticker layer using the first of the static names sticker1 to sticker11 that is
+     * non-empty, each read from the asset folder with the matching number. Every loaded name is
+     * reset to "" so the same choice is not added again. If several are set, setBitmap is called
+     * for each in order. If none is set, the view is still added with no bitmap.
      */
     private void addStickerView() {
         final StickerView stickerView = new StickerView(this);
-        Utils.b5 = true;
+        Utils.stickerAdded = true;
         try {
-            if (Utils.s1 != null) {
-                if (Utils.s1.length() > 0) {
-                    String path = "sticker1/" + Utils.s1;
+            if (Utils.sticker1 != null) {
+                if (Utils.sticker1.length() > 0) {
+                    String path = "sticker1/" + Utils.sticker1;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s1 = "";
+                    Utils.sticker1 = "";
                 }
             }
         } catch (IOException e) {
@@ -535,14 +535,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s2 != null) {
-                if (Utils.s2.length() > 0) {
-                    String path = "sticker2/" + Utils.s2;
+            if (Utils.sticker2 != null) {
+                if (Utils.sticker2.length() > 0) {
+                    String path = "sticker2/" + Utils.sticker2;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s2 = "";
+                    Utils.sticker2 = "";
                 }
             }
         } catch (IOException e) {
@@ -551,14 +551,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s3 != null) {
-                if (Utils.s3.length() > 0) {
-                    String path = "sticker3/" + Utils.s3;
+            if (Utils.sticker3 != null) {
+                if (Utils.sticker3.length() > 0) {
+                    String path = "sticker3/" + Utils.sticker3;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s3 = "";
+                    Utils.sticker3 = "";
                 }
             }
         } catch (IOException e) {
@@ -567,14 +567,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s4 != null) {
-                if (Utils.s4.length() > 0) {
-                    String path = "sticker4/" + Utils.s4;
+            if (Utils.sticker4 != null) {
+                if (Utils.sticker4.length() > 0) {
+                    String path = "sticker4/" + Utils.sticker4;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s4 = "";
+                    Utils.sticker4 = "";
                 }
             }
         } catch (IOException e) {
@@ -583,14 +583,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s5 != null) {
-                if (Utils.s5.length() > 0) {
-                    String path = "sticker5/" + Utils.s5;
+            if (Utils.sticker5 != null) {
+                if (Utils.sticker5.length() > 0) {
+                    String path = "sticker5/" + Utils.sticker5;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s5 = "";
+                    Utils.sticker5 = "";
                 }
             }
         } catch (IOException e) {
@@ -598,30 +598,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         }
 
         try {
-            if (Utils.s6 != null) {
-                if (Utils.s6.length() > 0) {
-                    String path = "sticker6/" + Utils.s6;
+            if (Utils.sticker6 != null) {
+                if (Utils.sticker6.length() > 0) {
+                    String path = "sticker6/" + Utils.sticker6;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s6 = "";
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-
-        try {
-            if (Utils.s7 != null) {
-                if (Utils.s7.length() > 0) {
-                    String path = "sticker7/" + Utils.s7;
-                    InputStream ins = getAssets().open(path);
-                    Drawable d = Drawable.createFromStream(ins, null);
-                    ins.close();
-                    stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s7 = "";
+                    Utils.sticker6 = "";
                 }
             }
         } catch (IOException e) {
@@ -630,44 +614,14 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s8 != null) {
-                if (Utils.s8.length() > 0) {
-                    String path = "sticker8/" + Utils.s8;
+            if (Utils.sticker7 != null) {
+                if (Utils.sticker7.length() > 0) {
+                    String path = "sticker7/" + Utils.sticker7;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s8 = "";
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        try {
-            if (Utils.s9 != null) {
-                if (Utils.s9.length() > 0) {
-                    String path = "sticker9/" + Utils.s9;
-                    InputStream ins = getAssets().open(path);
-                    Drawable d = Drawable.createFromStream(ins, null);
-                    ins.close();
-                    stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s9 = "";
-                }
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-        try {
-            if (Utils.s10 != null) {
-                if (Utils.s10.length() > 0) {
-                    String path = "sticker10/" + Utils.s10;
-                    InputStream ins = getAssets().open(path);
-                    Drawable d = Drawable.createFromStream(ins, null);
-                    ins.close();
-                    stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s10 = "";
+                    Utils.sticker7 = "";
                 }
             }
         } catch (IOException e) {
@@ -676,14 +630,60 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
         try {
-            if (Utils.s11 != null) {
-                if (Utils.s11.length() > 0) {
-                    String path = "sticker11/" + Utils.s11;
+            if (Utils.sticker8 != null) {
+                if (Utils.sticker8.length() > 0) {
+                    String path = "sticker8/" + Utils.sticker8;
                     InputStream ins = getAssets().open(path);
                     Drawable d = Drawable.createFromStream(ins, null);
                     ins.close();
                     stickerView.setBitmap(convertDrawableToBitmap(d));
-                    Utils.s11 = "";
+                    Utils.sticker8 = "";
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (Utils.sticker9 != null) {
+                if (Utils.sticker9.length() > 0) {
+                    String path = "sticker9/" + Utils.sticker9;
+                    InputStream ins = getAssets().open(path);
+                    Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
+                    stickerView.setBitmap(convertDrawableToBitmap(d));
+                    Utils.sticker9 = "";
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if (Utils.sticker10 != null) {
+                if (Utils.sticker10.length() > 0) {
+                    String path = "sticker10/" + Utils.sticker10;
+                    InputStream ins = getAssets().open(path);
+                    Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
+                    stickerView.setBitmap(convertDrawableToBitmap(d));
+                    Utils.sticker10 = "";
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        try {
+            if (Utils.sticker11 != null) {
+                if (Utils.sticker11.length() > 0) {
+                    String path = "sticker11/" + Utils.sticker11;
+                    InputStream ins = getAssets().open(path);
+                    Drawable d = Drawable.createFromStream(ins, null);
+                    ins.close();
+                    stickerView.setBitmap(convertDrawableToBitmap(d));
+                    Utils.sticker11 = "";
                 }
             }
         } catch (IOException e) {
@@ -757,9 +757,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
 
     /**
-     * Opens the bottom text popup. When Utils.b1 is set and a text view is selected, typing, font
-     * and color changes are mirrored onto tview. When none is selected, submit creates a new text
-     * layer.
+     * Opens the bottom text popup. When Utils.textToolOpened is set and a text view is selected,
+     * typing, font and color changes are mirrored onto tview. When none is selected, submit creates
+     * a new text layer.
      */
     private void ShowActionPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -776,7 +776,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         popupEditText = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, 125, true);
         popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        if (Utils.b1 == true && selectview != null) {
+        if (Utils.textToolOpened && selectview != null) {
             emojiconEditText.setText(tview.getTextString().toString());
         }
 
@@ -824,7 +824,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                 // Utils.s always holds the latest typed text. It becomes the content of a newly
                 // created text layer on submit.
                 Utils.s = emojiconEditText.getText().toString();
-                if (Utils.b1 == true && selectview != null) {
+                if (Utils.textToolOpened && selectview != null) {
                     tview.SetTextString(emojiconEditText.getText().toString(), "Add Text");
                     tview.setTypeface(tf1);
                     tview.SetTextColor(emojiconEditText.getCurrentTextColor());
@@ -863,7 +863,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                         blue = Color.blue(pixel);
                         green = Color.green(pixel);
                         emojiconEditText.setTextColor(Color.rgb(red, green, blue));
-                        if (Utils.b1 == true && selectview != null) {
+                        if (Utils.textToolOpened && selectview != null) {
                             tview.SetTextColor(Color.rgb(red, green, blue));
                         }
                         break;
@@ -936,7 +936,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             public void onFontClicked(String font) {
                 tf1 = Typeface.createFromAsset(getAssets(), "fonts/" + font);
                 emojiconEditText.setTypeface(tf1);
-                if (Utils.b1 == true && selectview != null) {
+                if (Utils.textToolOpened && selectview != null) {
                     tview.setTypeface(tf1);
                 }
             }
@@ -1034,7 +1034,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
 
                 // A new text layer is made only when no existing text view is selected. Otherwise
                 // the edits have already been applied live.
-                if (Utils.b1 == true && selectview == null) {
+                if (Utils.textToolOpened && selectview == null) {
                     addTextManagerView(widthnew, heightnew);
                     addText11();
                 }
@@ -1093,11 +1093,12 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
     }
 
     /**
-     * With Utils.b1 set and a view selected, the popup opens prefilled for editing that text.
+     * With Utils.textToolOpened set and a view selected, the popup opens prefilled for editing that
+     * text.
      */
     @Override
     public void onSingleTapOnTextView() {
-        Utils.b1 = true;
+        Utils.textToolOpened = true;
         ShowActionPopup();
         selectview.ShowBorderView(R.drawable.border_textview);
     }
@@ -1461,7 +1462,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             progressDialog.show();
             mainframe.destroyDrawingCache();
             mainframe.setDrawingCacheEnabled(false);
-            if (Utils.b1) {
+            if (Utils.textToolOpened) {
                 if (selectview != null) {
                     DragTextView.HideBorderView();
                 }
@@ -1520,7 +1521,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
             progressDialog.show();
             mainframe.destroyDrawingCache();
             mainframe.setDrawingCacheEnabled(false);
-            if (Utils.b1) {
+            if (Utils.textToolOpened) {
                 if (selectview != null) {
                     DragTextView.HideBorderView();
                 }

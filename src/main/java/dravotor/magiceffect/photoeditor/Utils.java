@@ -24,10 +24,10 @@ public class Utils {
 	public static Bitmap bm;
 	public static Bitmap bt;
 	public static Bitmap e1;
-	public static Boolean b1 = false;
+	public static Boolean textToolOpened = false;
 	public static Boolean b3 = false;
 	public static Boolean b4 = false;
-	public static Boolean b5 = false;
+	public static Boolean stickerAdded = false;
 	public static Uri d;
 	public static Uri p;
 	public static Uri selectedImageUri = null;
@@ -46,7 +46,7 @@ public class Utils {
 	public static int counter=0;
 	public static String s;
 	public static String str = "";
-	public static String s1 = "", s2 = "", s3 = "", s4 = "", s5 = "", s6 = "", s7 = "", s8 = "", s9 = "", s10 = "", s11 = "";
+	public static String sticker1 = "", sticker2 = "", sticker3 = "", sticker4 = "", sticker5 = "", sticker6 = "", sticker7 = "", sticker8 = "", sticker9 = "", sticker10 = "", sticker11 = "";
 
 	public static boolean gallery=false,camera=false;
 

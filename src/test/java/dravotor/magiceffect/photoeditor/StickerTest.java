@@ -42,7 +42,7 @@ public class StickerTest {
         PhotoEditActivity editor = TestSupport.editor(TestSupport.solid(640, 960, Color.GRAY));
         FrameLayout frame = (FrameLayout) editor.findViewById(R.id.frame);
         StickerView first = addSticker(editor, 0);
-        assertEquals("", Utils.s1);
+        assertEquals("", Utils.sticker1);
         assertEquals(2, frame.getChildCount());
         assertTrue(inEdit(first));
 

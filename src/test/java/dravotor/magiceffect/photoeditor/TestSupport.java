@@ -39,7 +39,7 @@ final class TestSupport {
         Utils.gallery = false;
         Utils.camera = false;
         Utils.s = null;
-        Utils.b1 = false;
+        Utils.textToolOpened = false;
     }
 
     static Bitmap solid(int width, int height, int color) {
