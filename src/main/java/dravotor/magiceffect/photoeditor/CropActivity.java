@@ -202,23 +202,23 @@ public class CropActivity extends Activity{
 		finish();
 	}
 	/**
-	 * Fits bimt inside Utils.w by (Utils.h minus the mar_pic dimension), keeping its aspect ratio,
+	 * Fits bitmap inside Utils.w by (Utils.h minus the mar_pic dimension), keeping its aspect ratio,
 	 * only when it exceeds Utils.w or Utils.h. For example, a 2000x1000 image with w=1000, h=1100
 	 * and mar_pic=100 gets a 1000x1000 target, a scale of 0.5, and a 1000x500 result.
 	 */
-	Bitmap scaleDownLargeImageWithAspectRatio(Bitmap bimt) {
+	Bitmap scaleDownLargeImageWithAspectRatio(Bitmap bitmap) {
 		Matrix src = new Matrix();
-		if (bimt.getHeight() > Utils.h || bimt.getWidth() > Utils.w) {
-			src.setRectToRect(new RectF(0, 0, bimt.getWidth(), bimt.getHeight()),
+		if (bitmap.getHeight() > Utils.h || bitmap.getWidth() > Utils.w) {
+			src.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
 	        		          new RectF(0, 0, Utils.w, Utils.h - getResources().getDimension(R.dimen.mar_pic)),
 	        		          Matrix.ScaleToFit.CENTER);
 		} else {
 			// Mapping a rectangle onto itself gives an identity matrix, so a smaller image keeps
 			// its size.
-			src.setRectToRect(new RectF(0, 0, bimt.getWidth(), bimt.getHeight()),
-                              new RectF(0, 0, bimt.getWidth(), bimt.getHeight()),
+			src.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                              new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                               Matrix.ScaleToFit.CENTER);
 		}
-		return Bitmap.createBitmap(bimt, 0, 0, bimt.getWidth(), bimt.getHeight(), src, true);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), src, true);
 	}
 }

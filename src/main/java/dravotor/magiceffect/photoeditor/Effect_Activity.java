@@ -116,11 +116,11 @@ public class Effect_Activity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Asset names are "<number>.<ext>"; the number is the selected effect
-                String array = effectNames.get(position);
-                String selecedn[] = array.split("\\.");
+                String name = effectNames.get(position);
+                String[] nameParts = name.split("\\.");
                 // The text before the first dot must be an integer. For example, "12.png" gives
                 // 12, while a name like "a.png" throws NumberFormatException.
-                Utils.position = Integer.parseInt(selecedn[0]);
+                Utils.position = Integer.parseInt(nameParts[0]);
                 // The full asset name, such as "12.png", is kept alongside the number.
                 Utils.s = effectNames.get(position);
                 // The result carries no data. The caller reads the choice from Utils.

@@ -26,7 +26,7 @@ import java.util.List;
  * share for the current page.
  */
 public class MyimageActivity extends Activity {
-	ViewPager viewpager12;
+	ViewPager viewPager;
 	RelativeLayout flEditor;
 	Context context;
 
@@ -95,11 +95,11 @@ public class MyimageActivity extends Activity {
 		}
 
 		ImagePagerAdapter pageradapter = new ImagePagerAdapter(images);
-		viewpager12 = (ViewPager) findViewById(R.id.pager);
-		viewpager12.setAdapter(pageradapter);
+		viewPager = (ViewPager) findViewById(R.id.pager);
+		viewPager.setAdapter(pageradapter);
 		// The starting page is read from the static Utils.position.
-		viewpager12.setCurrentItem(Utils.position);
-		viewpager12.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setCurrentItem(Utils.position);
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int index) {
@@ -148,16 +148,16 @@ public class MyimageActivity extends Activity {
 							@Override
 							public void onClick(View v) {
 								
-								 String textapp = getResources().getString(R.string.app_name);
+								 String appName = getResources().getString(R.string.app_name);
 						          
-								   Intent milintent=new Intent(Intent.ACTION_SEND);
-								   milintent.putExtra(Intent.EXTRA_SUBJECT, textapp);
+								   Intent shareIntent=new Intent(Intent.ACTION_SEND);
+								   shareIntent.putExtra(Intent.EXTRA_SUBJECT, appName);
 								   
 								   Uri uri = Uri.fromFile(new  File(GallaryActivity.listFile[position].toString()));
 								   
-								   milintent.setType("image/png");
-								   milintent.putExtra(Intent.EXTRA_STREAM, uri);
-								   startActivity(Intent.createChooser(milintent, "Share Image"));
+								   shareIntent.setType("image/png");
+								   shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+								   startActivity(Intent.createChooser(shareIntent, "Share Image"));
 								
 							}
 						});

@@ -485,9 +485,9 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
         }
         // The name is the current time in milliseconds, so two saves in the same millisecond would
         // target the same file.
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png");
-        Toast.makeText(getApplicationContext(), "Your Pics Is Stored In" + uriSting, 2000).show();
-        return uriSting;
+        String filename = file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        Toast.makeText(getApplicationContext(), "Your Pics Is Stored In" + filename, 2000).show();
+        return filename;
 
     }
 
@@ -1036,7 +1036,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                 // the edits have already been applied live.
                 if (Utils.textToolOpened && selectview == null) {
                     addTextManagerView(widthnew, heightnew);
-                    addText11();
+                    addTextView();
                 }
 
 
@@ -1062,7 +1062,7 @@ public class PhotoEditActivity extends Activity implements TextManagerListener {
                 return Math.round(dp * (density / 160));
             }
 
-            private void addText11() {
+            private void addTextView() {
                 try {
                     tview = new DragTextView(context, "DOUBLE TAP TO EDIT TEXT HERE...", textManagerListener);
 
